@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.co.garridor.sdk.GarriDorBanner;
-import com.co.garridor.sdk.common.AdStorage;
+import com.co.garridor.sdk.storage.AdStorage;
 import com.co.garridor.sdk.common.AnimationFactory;
 import com.co.garridor.sdk.model.AdData;
 import com.co.garridor.sdk.util.AdLogger;
@@ -79,7 +79,7 @@ public class BannerTypeA extends RelativeLayout implements AdBannerView {
 		closeParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		closeParams.addRule(ALIGN_PARENT_RIGHT);
 		closeParams.addRule(CENTER_VERTICAL);
-		int dp = AdStorage.dp(context, 5);
+		int dp = AdStorage.dpToPx(context, 5);
 		closeParams.setMargins(0, dp, dp, 0);
 		
 		clickHereIcon = new ImageView(context);
@@ -126,7 +126,7 @@ public class BannerTypeA extends RelativeLayout implements AdBannerView {
     protected void onAttachedToWindow() {
     	super.onAttachedToWindow();
 
-    	int orientation = AdStorage.getOrientation(context);
+    	int orientation = AdStorage.getScreenOrientation(context);
 		int height = resizeForScreen(orientation);
 		if( height != -1){
 			try{

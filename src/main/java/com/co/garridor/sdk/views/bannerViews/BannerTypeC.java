@@ -23,7 +23,7 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 import com.co.garridor.sdk.GarriDorBanner;
-import com.co.garridor.sdk.common.AdStorage;
+import com.co.garridor.sdk.storage.AdStorage;
 import com.co.garridor.sdk.model.AdData;
 import com.co.garridor.sdk.util.AdLogger;
 
@@ -438,7 +438,7 @@ public class BannerTypeC extends RelativeLayout implements AdBannerView{
 	@Override
 	protected void onAttachedToWindow() {	
 		super.onAttachedToWindow();
-		int orientation = AdStorage.getOrientation(context);
+		int orientation = AdStorage.getScreenOrientation(context);
 		resizeForScreen(orientation);
 	}
 	
