@@ -289,6 +289,9 @@ public class GarriDorTest {
 			}
 		}
 		receiver.onReceive(activity, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
+		// an update of the advertised app is no install
+		receiver.onReceive(activity, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.a"))
+				.putExtra(Intent.EXTRA_REPLACING, true));
 		assertEquals("", logs());
 		receiver.onReceive(activity, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.a")));
 		assertTrue(hasLog(AdStorage.LOG_INTERSTITIAL, AdStorage.ACTION_INSTALL));

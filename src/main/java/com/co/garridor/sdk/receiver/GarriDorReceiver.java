@@ -11,13 +11,14 @@ import com.co.garridor.sdk.storage.AdStorage;
 
 import java.util.ArrayList;
 
-// 광고된 앱이 설치되면 설치 로그를 저장한다.
+// 광고된 앱이 새로 설치되면 (업데이트는 제외) 설치 로그를 저장한다.
 public class GarriDorReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		AdConfig adConfig = SdkManager.getInstance().getConfig();
-		if (!Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction()) || adConfig == null || intent.getData() == null) {
+		if (!Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction()) || adConfig == null || intent.getData() == null
+				|| intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
 			return;
 		}
 		String packageName = intent.getData().getSchemeSpecificPart();

@@ -109,6 +109,7 @@ public class MainActivity extends Activity {
 			setContentView(R.layout.activity_main_down);
 		} else if (getResources().getString(R.string.ad_unit_position).equals("DOWN_OVER")) {
 			setContentView(R.layout.activity_main_down_ad_over);
+		} else if (getResources().getString(R.string.ad_unit_position).equals("UP")) {
 			setContentView(R.layout.activity_main_up);
 		} else if (getResources().getString(R.string.ad_unit_position).equals("UP_OVER")) {
 			setContentView(R.layout.activity_main_up_over);
@@ -250,10 +251,11 @@ public class MainActivity extends Activity {
 						"filename=");
 				if (pos >= 0) {
 					fileName = contentDisposition.substring(pos + 9);
-					pos = fileName.lastIndexOf(";");
+					pos = fileName.indexOf(";");
 					if (pos > 0) {
-						fileName = fileName.substring(0, pos - 1);
+						fileName = fileName.substring(0, pos);
 					}
+					fileName = fileName.trim().replaceAll("^\"|\"$", "");
 				}
 
 				String fileExtension = fileName.substring(fileName

@@ -255,7 +255,11 @@ public class MainActivityTest {
 		shadowOf(webView).getDownloadListener().onDownloadStart("http://m.kdisk.co.kr/down?id=7", "UA",
 				"attachment; filename=report.pdf", "application/pdf", 10);
 		shadowOf(webView).getDownloadListener().onDownloadStart("http://m.kdisk.co.kr/files/app.apk", "UA", "", "", 10);
-		assertEquals(2, downloads.getRequestCount());
+		shadowOf(webView).getDownloadListener().onDownloadStart("http://m.kdisk.co.kr/down?id=8", "UA",
+				"attachment; filename=\"lecture 04.mp3\"", "", 10);
+		shadowOf(webView).getDownloadListener().onDownloadStart("http://m.kdisk.co.kr/down?id=9", "UA",
+				"attachment; filename=notes.txt; size=2048", "", 10);
+		assertEquals(4, downloads.getRequestCount());
 
 		DownloadManager.Request pdf = downloads.getRequest(0);
 		assertEquals("report.pdf", shadowOf(pdf).getTitle().toString());
@@ -264,6 +268,12 @@ public class MainActivityTest {
 		DownloadManager.Request apk = downloads.getRequest(1);
 		assertEquals("app.apk", shadowOf(apk).getTitle().toString());
 		assertEquals("application/vnd.android.package-archive", shadowOf(apk).getMimeType().toString());
+		DownloadManager.Request quoted = downloads.getRequest(2);
+		assertEquals("lecture 04.mp3", shadowOf(quoted).getTitle().toString());
+		assertEquals("audio/mpeg", shadowOf(quoted).getMimeType().toString());
+		DownloadManager.Request sized = downloads.getRequest(3);
+		assertEquals("notes.txt", shadowOf(sized).getTitle().toString());
+		assertEquals("text/plain", shadowOf(sized).getMimeType().toString());
 	}
 
 	@Test
