@@ -88,7 +88,7 @@ public class GarriDor{
 				return;
 			}
 			int gmsversion = bundle.getInt("com.google.android.gms.version");
-			if(gmsversion<0){
+			if(gmsversion<=0){
 				Log.e("GARRIDOR", "AndroidManifest.xml에 META data \"com.google.android.gms.version\"를 찾을 수 없습니다. ");
 				return;
 			}

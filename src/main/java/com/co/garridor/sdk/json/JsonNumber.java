@@ -43,9 +43,9 @@ public final class JsonNumber extends JsonValue	{
 		// can they be regarded equal
 		if (object instanceof JsonNumber) {
 			final JsonNumber other = (JsonNumber) object;			
-			// Comparing raw bits means 3 (integral) and 3.0 (also integral) are equal, but NaN
-			// equals NaN and 0.0 differs from -0.0.
-			result = this.bits == other.bits;
+			// Comparing the integral flag and raw bits means 3 (integral) and 3.0 (also integral)
+			// are equal, but NaN equals NaN and 0.0 differs from -0.0.
+			result = this.integral == other.integral && this.bits == other.bits;
 		}
 		return result;		
 	}

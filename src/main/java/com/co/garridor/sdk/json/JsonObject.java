@@ -102,9 +102,9 @@ public final class JsonObject extends JsonValue implements Map<String,JsonValue>
 
 	@Override
 	public void putAll(final Map<? extends String, ? extends JsonValue> values) {
-		// Bypasses putValue, so null values from the given map are stored as Java null, not the
-		// null value.
-		entries.putAll(values);
+		// Goes through putValue, so null values from the given map are stored as the null value.
+		for (final Map.Entry<? extends String, ? extends JsonValue> entry : values.entrySet())
+			putValue(entry.getKey(), entry.getValue());
 		
 	}
 

@@ -34,8 +34,15 @@ public final class JsonString extends JsonValue {
 		// Backslashes are escaped first; doing quotes first would double the backslash added
 		// before each quote. Example: a"b becomes "a\"b".
 		final String escaped = val.replace("\\", "\\\\").replace("\"", "\\\"");
-		// Only backslash and double quote are escaped; control characters pass through unchanged.
-		return String.format("\"%s\"", escaped);
+		// Control characters, which JSON strings may not hold raw, become unicode escapes.
+		final StringBuilder sb = new StringBuilder();
+		for (final char c : escaped.toCharArray()) {
+			if (c < 0x20)
+				sb.append(String.format("\\u%04x", (int) c));
+			else
+				sb.append(c);
+		}
+		return String.format("\"%s\"", sb);
 	}
 	
 	/**

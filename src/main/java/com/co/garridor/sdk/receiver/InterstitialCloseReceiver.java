@@ -27,13 +27,13 @@ public class InterstitialCloseReceiver extends BroadcastReceiver{
 					e.printStackTrace();
 				}
 			}
-			try{
-				if(this.context != null){
-					this.context.unregisterReceiver(this);
-				}
-			}catch(Exception e){
-				e.printStackTrace();
+		}
+		try{
+			if(this.context != null){
+				this.context.unregisterReceiver(this);
 			}
+		}catch(Exception e){
+			e.printStackTrace();
 		}
 	}
 

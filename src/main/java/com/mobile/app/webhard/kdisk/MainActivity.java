@@ -76,6 +76,7 @@ public class MainActivity extends Activity {
 	public String strStartUrl;
 
 	public boolean isFullscreen;
+	private volatile boolean isChatRunning;
 	private final int SHOW_TIME = 2000;
 
 	@Override
@@ -257,6 +258,8 @@ public class MainActivity extends Activity {
 					}
 					fileName = fileName.trim().replaceAll("^\"|\"$", "");
 				}
+				// 다운로드 폴더 안에 저장되도록 경로 부분은 버린다
+				fileName = new File(fileName).getName();
 
 				String fileExtension = fileName.substring(fileName
 						.lastIndexOf(".") + 1, fileName.length())
@@ -314,9 +317,10 @@ public class MainActivity extends Activity {
 	
 	// 채팅 화면의 문구를 주기적으로 교체한다.
 	public void replaceJavascript(){
+         isChatRunning = true;
          new Thread(new Runnable() {
              public void run() {
-                 while (true) {
+                 while (isChatRunning) {
                      runOnUiThread(new Runnable() {
                          public void run() {
                          	try
@@ -443,18 +447,19 @@ public class MainActivity extends Activity {
 				file.mkdir();
 				file = new File(strFileFullPath);
 				
-				FileOutputStream fileOutput = new FileOutputStream(file);
-				InputStream inputStream = conn.getInputStream();
-				
-				byte[] buffer = new byte[1024];
-				int bufferLength = 0;
-				while ((bufferLength = inputStream.read(buffer)) > 0)
-				{
-					fileOutput.write(buffer, 0, bufferLength);
-					downloadedSize += bufferLength;
+				try (FileOutputStream fileOutput = new FileOutputStream(file);
+						InputStream inputStream = conn.getInputStream()) {
+					byte[] buffer = new byte[1024];
+					int bufferLength = 0;
+					while ((bufferLength = inputStream.read(buffer)) > 0)
+					{
+						fileOutput.write(buffer, 0, bufferLength);
+						downloadedSize += bufferLength;
+					}
 				}
-				
-				fileOutput.close();
+			} else {
+				conn.disconnect();
+				throw new Exception("HTTP " + conn.getResponseCode());
 			}
 			
 			conn.disconnect();
@@ -565,7 +570,7 @@ public class MainActivity extends Activity {
 			adInfo.setBackgroundAlpha(true); // 전면광고 배경 투명 적용
 			adInfo.setTestMode(false); // 테스트 모드 사용 안 함
 			
-			InterstitialAd interstitialAd = new InterstitialAd(this); //this : current activity
+			interstitialAd = new InterstitialAd(this); //this : current activity
 			interstitialAd.setAdInfo(adInfo, this);	
 			
 			interstitialAd.setInterstitialAdListener(new InterstitialAdListener() {
@@ -872,6 +877,7 @@ public class MainActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		isChatRunning = false;
 
 		super.onDestroy();
 	}
@@ -1205,7 +1211,10 @@ public class MainActivity extends Activity {
 				startActivity(i);
 			} else if (url.startsWith("tel:")) {
 				Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-				startActivity(i);
+				try {
+					startActivity(i);
+				} catch (Exception e) { // 전화 앱이 없는 기기
+				}
 			} else if (url.startsWith("mailto:")) {
 				Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
 				startActivity(i);

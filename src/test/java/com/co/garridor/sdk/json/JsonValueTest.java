@@ -25,6 +25,7 @@ public class JsonValueTest {
 		assertEquals("[1.5,true,null,null,\"end\"]", object.get("list").toString());
 		assertEquals("\"say \\\"hi\\\" \\\\o/\"", object.get("name").toString());
 		assertEquals("null", object.get("none").toString());
+		assertEquals("\"line\\u000anext\\u0009\"", new JsonString("line\nnext\t").toString());
 		assertEquals("{}", new JsonObject().toString());
 		assertEquals("[]", new JsonArray().toString());
 		String printed = object.toString();

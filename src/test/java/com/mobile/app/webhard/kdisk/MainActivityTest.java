@@ -121,6 +121,11 @@ public class MainActivityTest {
 		// both AdMixer requests were answered "no ad": the banner hides itself
 		assertEquals(View.GONE, activity.adView.getVisibility());
 		assertFalse(ShadowLog.getLogsForTag("onInterstitialAdFailedToReceive").isEmpty());
+
+		// a build with the banner over the bottom of the page keeps that layout
+		ConfiguredActivity.strings.put(R.string.ad_unit_position, "DOWN_OVER");
+		launch(ConfiguredActivity.class);
+		assertSame(webView, ((ViewGroup) webView.getParent()).getChildAt(0));
 	}
 
 	@Test
@@ -214,6 +219,11 @@ public class MainActivityTest {
 		assertEquals("zxing://scan/#Intent;scheme=zxing;package=com.example.scan;end",
 				shadowOf(activity).getNextStartedActivity().getDataString());
 
+		// a device without a dialer stays on the page
+		shadowOf(activity.getApplication()).checkActivities(true);
+		assertTrue(client().shouldOverrideUrlLoading(webView, "tel:0212345678"));
+		shadowOf(activity.getApplication()).checkActivities(false);
+
 		// other pages load in the app
 		assertTrue(client().shouldOverrideUrlLoading(webView, "http://m.kdisk.co.kr/list"));
 		assertEquals("http://m.kdisk.co.kr/list", loaded());
@@ -259,7 +269,9 @@ public class MainActivityTest {
 				"attachment; filename=\"lecture 04.mp3\"", "", 10);
 		shadowOf(webView).getDownloadListener().onDownloadStart("http://m.kdisk.co.kr/down?id=9", "UA",
 				"attachment; filename=notes.txt; size=2048", "", 10);
-		assertEquals(4, downloads.getRequestCount());
+		shadowOf(webView).getDownloadListener().onDownloadStart("http://m.kdisk.co.kr/down?id=10", "UA",
+				"attachment; filename=../../Android/data/list.pdf", "", 10);
+		assertEquals(5, downloads.getRequestCount());
 
 		DownloadManager.Request pdf = downloads.getRequest(0);
 		assertEquals("report.pdf", shadowOf(pdf).getTitle().toString());
@@ -274,6 +286,8 @@ public class MainActivityTest {
 		DownloadManager.Request sized = downloads.getRequest(3);
 		assertEquals("notes.txt", shadowOf(sized).getTitle().toString());
 		assertEquals("text/plain", shadowOf(sized).getMimeType().toString());
+		DownloadManager.Request nested = downloads.getRequest(4);
+		assertTrue(shadowOf(nested).getDestination().getPath().endsWith(Environment.DIRECTORY_DOWNLOADS + "/list.pdf"));
 	}
 
 	@Test
@@ -404,13 +418,24 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void chatBuildBlocksPageMessagesAndEndsOnErrors() {
+	public void chatBuildBlocksPageMessagesAndEndsOnErrors() throws Exception {
 		launch(MainActivity.class);
 		client().onReceivedError(webView, -2, "net::ERR", LOAD_URL);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-		launch(ConfiguredActivity.class);
 		ConfiguredActivity.strings.put(R.string.ad_unit_position, "CHAT");
+		launch(ConfiguredActivity.class);
+		for (int i = 0; i < 100 && !loaded().startsWith("javascript:$(\"#v_area_in\")"); i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		assertTrue(loaded().startsWith("javascript:$(\"#v_area_in\")"));
+		Thread chat = null;
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getValue()) {
+				if (frame.getClassName().startsWith(MainActivity.class.getName() + "$")) chat = thread.getKey();
+			}
+		}
 		JsResult alert = jsResult();
 		shadowOf(webView).getWebChromeClient().onJsAlert(webView, LOAD_URL, "hello", alert);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -420,6 +445,10 @@ public class MainActivityTest {
 		idle();
 		assertTrue(activity.isFinishing());
 		assertFalse(alert.getResult());
+		// the chat page's script stops with the screen
+		controller.pause().stop().destroy();
+		chat.join(1000);
+		assertFalse(chat.isAlive());
 	}
 
 	@Test

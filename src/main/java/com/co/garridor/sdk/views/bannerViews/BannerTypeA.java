@@ -140,7 +140,7 @@ public class BannerTypeA extends RelativeLayout implements AdBannerView {
 		}
 		
 		int chHeight = (int) (height / 1.5);
-		if( chHeight != -1){
+		if( height != -1){
 			try{
 				if( adData.hasCloseButton() ){
 					closeButton.getLayoutParams().height = chHeight;

@@ -190,9 +190,10 @@ public class BannerTypeC extends RelativeLayout implements AdBannerView{
 		    webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		
-		webView.loadUrl(adData.getUrl());
-		
-		AdLogger.info("webView :" + adData.getUrl());
+		if (adData != null) {
+			webView.loadUrl(adData.getUrl());
+			AdLogger.info("webView :" + adData.getUrl());
+		}
 	
 		return webView;
 	}
@@ -265,8 +266,11 @@ public class BannerTypeC extends RelativeLayout implements AdBannerView{
 			}
 		}
 		else if (url.startsWith("tel:")){		     		    
-			context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
-			return true;	
+			try{
+				context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+				return true;
+			}catch(Exception e){
+			}
 		}
 		else if (url.startsWith("intent://")){
 	        Intent intent = null;
@@ -279,6 +283,7 @@ public class BannerTypeC extends RelativeLayout implements AdBannerView{
 	                }
 	                
 	                context.startActivity(intent);     
+	                return true;
 	        }catch (Throwable th){
 	                if (intent != null ){
 	                        try{
@@ -289,6 +294,7 @@ public class BannerTypeC extends RelativeLayout implements AdBannerView{
 	                                // 마켓도 없다는 것을 의미. 뭔가 기기상의 문제가 있다고 판단
 	                                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + intent.getPackage())));
 	                        }
+	                        return true;
 	                }
 	        }
 		}
@@ -370,10 +376,12 @@ public class BannerTypeC extends RelativeLayout implements AdBannerView{
 
             	boolean isShown = owner.isShown();
             	
-            	try{
-            		handler.sendEmptyMessage(0);
-            	}catch(Exception e){
-            	
+            	if(!isShown){
+            		try{
+            			handler.sendEmptyMessage(0);
+            		}catch(Exception e){
+            		
+            		}
             	}
             	
             	result = (isShown?"1":"0");

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,6 +68,10 @@ public class BannerViewsTest {
 
 	@Test
 	public void webBannerRoutesLinksAndClosesFromThePage() throws Exception {
+		// a banner inflated from a layout has no ad yet and loads nothing
+		BannerTypeC inflated = new BannerTypeC(activity, Robolectric.buildAttributeSet().build());
+		assertNull(shadowOf((WebView) ((ViewGroup) inflated.getChildAt(0)).getChildAt(0)).getLastLoadedUrl());
+
 		BannerTypeC view = new BannerTypeC(activity, adData, 320, 50, banner);
 		banner.addView(view);
 		activity.setContentView(banner);
@@ -83,7 +86,8 @@ public class BannerViewsTest {
 				{ "http://m.tstore.co.kr/app?param=0000654321&x=1", "tstore://PRODUCT_VIEW/0000654321/0" },
 				{ "https://play.google.com/store/apps/details?id=com.example.a", "market://details?id=com.example.a" },
 				{ "http://www.example.com/event", "http://www.example.com/event" },
-				{ "naversearchapp://search?q=a", "naversearchapp://search?q=a" } };
+				{ "naversearchapp://search?q=a", "naversearchapp://search?q=a" },
+				{ "intent://scan/#Intent;scheme=zxing;package=com.example.scan;end", "zxing://scan/" } };
 		for (String[] c : cases) {
 			assertTrue(c[0], client.shouldOverrideUrlLoading(webView, c[0]));
 			List<String> opened = new ArrayList<String>();
@@ -96,12 +100,18 @@ public class BannerViewsTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertTrue(client.shouldOverrideUrlLoading(webView, "http://click.adserver.example.com/c?id=1"));
 		assertEquals("http://click.adserver.example.com/c?id=1", shadowOf(webView).getLastLoadedUrl());
+		shadowOf(activity.getApplication()).checkActivities(true);
+		client.shouldOverrideUrlLoading(webView, "tel:0212345678"); // no dialer
+		shadowOf(activity.getApplication()).checkActivities(false);
+
+		// the page asks whether the banner is shown, which leaves a shown banner as it is
+		BannerTypeC.JsBridge bridge = (BannerTypeC.JsBridge) shadowOf(webView).getJavascriptInterface("GarriDor");
+		assertEquals("1", bridge.isShow());
+		idle();
+		assertFalse(shadowOf(webView).wasDestroyCalled());
 
 		// the page's cancel() closes the banner, which clears the web view
-		Object bridge = shadowOf(webView).getJavascriptInterface("GarriDor");
-		Method cancel = bridge.getClass().getMethod("cancel");
-		cancel.setAccessible(true);
-		cancel.invoke(bridge);
+		bridge.cancel();
 		idle();
 		assertEquals(View.GONE, banner.getVisibility());
 		assertEquals(0, container.getChildCount());
