@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Point;
@@ -204,7 +205,6 @@ public class GarriDor{
 			GarriDorDialogListener dialogListener,
 			DialogInterface.OnDismissListener onDismissListener, boolean needResult){
 
-		Context cons = context;
 
 		AdConfig adConfig = SdkManager.getInstance().getConfig();
 		ArrayList<AdData> adDataList = getAdList(adType, adConfig, null);
@@ -266,7 +266,6 @@ public class GarriDor{
 		if(adDataList != null && adDataList.size() != 0){
 			for(int i = 0; i<adDataList.size(); i++){
 				AdData adData = adDataList.get(i);
-				AdValidator.getInstance();
 				boolean avail = AdValidator.isAvailable(context, adData);
 				if(!avail){
 					adDataList.remove(adData);
@@ -303,25 +302,25 @@ public class GarriDor{
 		}
 		
 		
-		AdData finalAandData = null;
+		AdData finalAdData = null;
 		if(adType == 1) {
 			
 			//앱설치가 하나라도 안된게 있어야 한다. 앱설치가 하나라도 안된게 있다는건 모두다 설치가 안됬을수 있따는 의미이다 
 			if(adConfig.getInterstitialOrder() == 1) {
-				finalAandData = selectAd(adDataList, 1, 1);
+				finalAdData = selectAd(adDataList, 1, 1);
 			}else if(adConfig.getInterstitialOrder() == 2){
-				finalAandData = selectAd(adDataList, 2, 1);
+				finalAdData = selectAd(adDataList, 2, 1);
 			}
 		} else if(adType == 2) {
 			if(adConfig.getExitOrder() == 1){
-				finalAandData = selectAd(adDataList, 1, 2);
+				finalAdData = selectAd(adDataList, 1, 2);
 			}else if(adConfig.getExitOrder() == 2){
-				finalAandData = selectAd(adDataList, 2, 2);
+				finalAdData = selectAd(adDataList, 2, 2);
 			}
 
 		}
 		
-		if(finalAandData == null){
+		if(finalAdData == null){
 			if(adType == 1){
 				if(listener != null){
 					listener.onResultInterstitial(false, NOT_EXIST_AD_INFO);
@@ -359,16 +358,16 @@ public class GarriDor{
 			
 			return;
 		}
-		long lastShownTimeStamp = AdStorage.getLastShownTime(cons);
+		long lastShownTimeStamp = AdStorage.getLastShownTime(context);
 		
 		if(lastShownTimeStamp == -1){
 			AdLogger.debug("노출기록이 없으므로 인터벌 체크하지 않음");
 			AdLogger.debug(" interVal:"+interval + " 최종노출시간:"+AdUtils.formatTime(lastShownTimeStamp));
-			notifyResult(adType, listener, showAdByType(cons, finalAandData, adType, listener, 
+			notifyResult(adType, listener, showAdByType(context, finalAdData, adType, listener, 
 					dialogListener, onDismissListener,needResult));	
 		}else if(lastShownTimeStamp >= 0){
 			if(lastShownTimeStamp == 0){
-				notifyResult(adType, listener, showAdByType(cons, finalAandData, adType, listener, 
+				notifyResult(adType, listener, showAdByType(context, finalAdData, adType, listener, 
 						dialogListener, onDismissListener, needResult));	
 			}else{
 				//노출 or 클릭기록이 있는경우
@@ -378,7 +377,7 @@ public class GarriDor{
 				Date after = new Date(now);
 				long diff = AdUtils.getTimeDiff(before, after);
 				if(diff >= interval){
-					notifyResult(adType, listener, showAdByType(cons, finalAandData, adType, listener, 
+					notifyResult(adType, listener, showAdByType(context, finalAdData, adType, listener, 
 							dialogListener, onDismissListener, needResult));						
 				}else{
 					AdLogger.debug("인터벌이 지나지 않음 gap:"+diff + " 설정된 interval:"+interval);
@@ -431,12 +430,10 @@ public class GarriDor{
 
 		try{
 			if(adType==1){
-				ArrayList<AdData> InterstitialArrList =  (ArrayList<AdData>) adConfig.getInterstitialList().clone();
-				return InterstitialArrList;
+				return (ArrayList<AdData>) adConfig.getInterstitialList().clone();
 	
 			}else if(adType == 2){
-				ArrayList<AdData> ExitCodeArrList =  (ArrayList<AdData>) adConfig.getExitList().clone();
-				return ExitCodeArrList;
+				return (ArrayList<AdData>) adConfig.getExitList().clone();
 			}
 		}catch (Exception e) {
 			
@@ -449,15 +446,13 @@ public class GarriDor{
 	 */
 	public static void openAd(Context context, AdData adData){
 		try{
-		AdValidator.getInstance();
 		boolean avail = AdValidator.isAvailable(context, adData);
 		if(avail){
 	
 		
 		AdLogger.debug("선택된 광고 : "+adData.getName());
 		try{
-			Intent intent = null;
-			intent = new Intent(context, GarriDorActivity.class);
+			Intent intent = new Intent(context, GarriDorActivity.class);
 			intent.putExtra("viewtype", 5);
 			intent.putExtra("id", adData.getId());
 			intent.putExtra("type", adData.getType());
@@ -507,7 +502,7 @@ public class GarriDor{
 			}else if(adType == 2){
 				listener.onResultExitDialog(false, NOT_EXIST_AD_INFO);
 			}
-		}else if(errorCode==99){
+		}else if(errorCode==SUCCESS_SHOW_AD){
 			if(adType == 1){
 				listener.onResultInterstitial(true, SUCCESS_SHOW_AD);
 			}else if(adType == 2){
@@ -520,13 +515,13 @@ public class GarriDor{
 	
 	
 	// order : 1 = 랜덤, 2 = 순차
-	private static AdData selectAd(ArrayList<AdData> acodeArr, int order, int adImageLoadType){
+	private static AdData selectAd(ArrayList<AdData> adList, int order, int adImageLoadType){
 		
 		AdData finalAdData = null;
 		
 		try{
 		if(order==1){
-			int adLen = acodeArr.size();
+			int adLen = adList.size();
 			Integer[] sort  = new Integer[adLen];
 			for(int i=0; i<sort.length; i++){
 				sort[i] = i;
@@ -534,21 +529,21 @@ public class GarriDor{
 			Collections.shuffle(Arrays.asList(sort));
 			
 			if(adLen>0){
-				finalAdData = acodeArr.get(sort[0]);
+				finalAdData = adList.get(sort[0]);
 			}
 			
 		}else if(order==2){
 			AdLogger.debug("순차형");
 			
-			int cnt = countAvailableAds(acodeArr);
+			int cnt = countAvailableAds(adList);
 			
 			if(cnt==0){
-				for(int i=0; i<acodeArr.size(); i++){
-					acodeArr.get(i).setShown(false);
+				for(int i=0; i<adList.size(); i++){
+					adList.get(i).setShown(false);
 				}
 			}
 			
-			finalAdData = firstUnshownAd(acodeArr);
+			finalAdData = firstUnshownAd(adList);
 			
 			if(finalAdData == null){
 				return null;
@@ -563,7 +558,6 @@ public class GarriDor{
 		
 		if(finalAdData != null){
 			try{
-				new ImageLoader();
 				if(ImageLoader.getImage(finalAdData.getImageUrl()) == null){
 					return null;
 				}else{
@@ -641,7 +635,6 @@ public class GarriDor{
 	private static int showExitAd(Activity context,AdData adData,final GarriDorDialogListener listener, DialogInterface.OnDismissListener onDismissListener){
 		
 		try{
-			new ImageLoader();
 			if(ImageLoader.getImage(adData.getImageUrl())==null){
 				AdLogger.debug("광고이미지 로딩 체크 is Null ");
 				return NOT_EXIST_AD_INFO;
@@ -656,25 +649,24 @@ public class GarriDor{
 			AdDialog dialog = null;
 			int saveOrientation = context.getRequestedOrientation();
 			boolean isPortrait = AdStorage.getOrientationState(context);
-			// 화면 방향 : 1, 9 = 세로 / 0, 8 = 가로
-			int bannerSize = AdStorage.getScreenOrientation(context);
+			int orientation = AdStorage.getScreenOrientation(context);
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-				if(bannerSize == 0 || bannerSize == 8){
+				if(orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE){
 					dialog = new AdDialog(context, adData,
 							android.R.style.Theme_Translucent_NoTitleBar,
 							saveOrientation);
-				}else if(bannerSize == 1 || bannerSize == 9){
+				}else if(orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT){
 					dialog = new AdDialog(context, adData,
 							android.R.style.Theme_Holo_Light_Dialog,
 							saveOrientation);
 					dialog.setTitle("종료하시겠습니까?");
 				}
 			} else {
-				if(bannerSize == 0 || bannerSize == 8){
+				if(orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE){
 					dialog = new AdDialog(context, adData,
 							android.R.style.Theme_Light_NoTitleBar,
 							saveOrientation);
-				}else if(bannerSize == 1 || bannerSize == 9){
+				}else if(orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT){
 					dialog = new AdDialog(context, adData,
 							android.R.style.Theme_Dialog, saveOrientation);
 					dialog.setTitle("종료하시겠습니까?");
@@ -688,10 +680,10 @@ public class GarriDor{
 			WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 			lp.copyFrom(dialog.getWindow().getAttributes());
 			
-			if(bannerSize == 0 || bannerSize == 8){
+			if(orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE){
 				lp.height = AdStorage.getScreenHeight(context)
 						- AdStorage.dpToPx(context, 50);
-			}else if(bannerSize == 1 || bannerSize == 9){
+			}else if(orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT){
 				lp.width = AdStorage.getScreenWidth(context)
 						- AdStorage.dpToPx(context, 20);
 			}
@@ -712,12 +704,11 @@ public class GarriDor{
 			final GarriDorListener listener, boolean needResult){
 		
 		try{
-			new ImageLoader();
-			int bannerSize = AdStorage.getScreenOrientation(context);
+			int orientation = AdStorage.getScreenOrientation(context);
 			String imgUrl = ""; 
-			if(bannerSize == 1 || bannerSize == 9){
+			if(orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT){
 				imgUrl = adData.getImageUrl();
-			}else if(bannerSize == 0 || bannerSize == 8){
+			}else if(orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE){
 				imgUrl = adData.getLandscapeImageUrl();
 			}
 			if(ImageLoader.getImage(imgUrl)==null){
@@ -732,8 +723,7 @@ public class GarriDor{
 		
 		AdLogger.debug("선택된 광고 : "+adData.getName());
 		try{
-			Intent intent = null;
-			intent = new Intent(context, GarriDorActivity.class);
+			Intent intent = new Intent(context, GarriDorActivity.class);
 			intent.putExtra("viewtype", 2);
 			intent.putExtra("id", adData.getId());
 			intent.putExtra("type", adData.getType());
@@ -797,19 +787,19 @@ public class GarriDor{
 
 		try {
 			Point point = new Point();
-			WindowManager windowManger = (WindowManager) context
+			WindowManager windowManager = (WindowManager) context
 					.getSystemService(Context.WINDOW_SERVICE);
 			int width = 0;
 			int height = 0;
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
-				windowManger.getDefaultDisplay().getSize(point);
+				windowManager.getDefaultDisplay().getSize(point);
 				width = point.x;
 				height = point.y;
 			} else {
-				Display getOrient = windowManger.getDefaultDisplay();
-				width = getOrient.getWidth();
-				height = getOrient.getHeight();
+				Display display = windowManager.getDefaultDisplay();
+				width = display.getWidth();
+				height = display.getHeight();
 			}
 			
 			/*

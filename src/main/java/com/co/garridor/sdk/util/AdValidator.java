@@ -5,12 +5,6 @@ import android.content.Context;
 import com.co.garridor.sdk.model.AdData;
 
 public class AdValidator {
-	private static final AdValidator instance = new AdValidator();
-
-	public static AdValidator getInstance() {
-		return instance;
-	}
-
 	// 이미지가 있어야 하고, 앱실행 광고는 앱이 설치된 경우에만, 그 외 광고는 설치되지 않은 경우에만 유효
 	public static boolean isAvailable(Context context, AdData adData) {
 		if (ImageLoader.getImage(adData.getImageUrl()) == null) {
