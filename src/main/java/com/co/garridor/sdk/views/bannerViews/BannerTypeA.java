@@ -66,17 +66,15 @@ public class BannerTypeA extends RelativeLayout implements AdBannerView {
 		adImage = new ImageView(context);
 		adImage.setScaleType(ImageView.ScaleType.FIT_XY);
 		LayoutParams adImageParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		adImageParams.addRule(CENTER_IN_PARENT,-1);
+		adImageParams.addRule(CENTER_IN_PARENT,RelativeLayout.TRUE);
 		adImage.setLayoutParams(adImageParams);
 		
-		LayoutParams clickHereParams = null;
-		LayoutParams closeParams = null;
-		clickHereParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		LayoutParams clickHereParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		clickHereParams.addRule(ALIGN_PARENT_RIGHT);
 		clickHereParams.addRule(CENTER_VERTICAL);
 		clickHereParams.setMargins(0, 0, 0, 0);
 		
-		closeParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		LayoutParams closeParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		closeParams.addRule(ALIGN_PARENT_RIGHT);
 		closeParams.addRule(CENTER_VERTICAL);
 		int dp = AdStorage.dpToPx(context, 5);
@@ -105,7 +103,7 @@ public class BannerTypeA extends RelativeLayout implements AdBannerView {
 					clickHereIcon.setImageBitmap(clickHereBitmap);
 				}
 			}
-			adBitmap= new ImageLoader().load(adData.getImageUrl());
+			adBitmap= ImageLoader.load(adData.getImageUrl());
 			if( adBitmap != null ){
 				adImage.setImageBitmap(adBitmap);
 			}
@@ -224,7 +222,6 @@ public class BannerTypeA extends RelativeLayout implements AdBannerView {
 	
 	public final void hideWithAnimation(final GarriDorBanner banner){
 		AnimationSet anim = AnimationFactory.createHideAnimation();
-		final BannerTypeA bannerView = this;
 		anim.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {}
@@ -232,7 +229,7 @@ public class BannerTypeA extends RelativeLayout implements AdBannerView {
 			public void onAnimationRepeat(Animation animation) {}
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				bannerView.finishHide(banner);
+				finishHide(banner);
 			}
 		});
 		clickHereIcon.startAnimation(anim);

@@ -46,7 +46,7 @@ public class BannerTypeC extends RelativeLayout implements AdBannerView{
 			try{
 		    	try
 		    	{
-		    	    if (Build.VERSION.SDK_INT < 18) 
+		    	    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) 
 		    	    {
 		    	    	if(webView != null){
 		    	    		webView.clearView();
@@ -111,7 +111,7 @@ public class BannerTypeC extends RelativeLayout implements AdBannerView{
 		
 		webView = createWebView();
 		LayoutParams webViewParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		webViewParams.addRule(CENTER_IN_PARENT,-1);
+		webViewParams.addRule(CENTER_IN_PARENT,RelativeLayout.TRUE);
 		webView.setLayoutParams(webViewParams);
 
 		webContainer.addView(webView);
@@ -152,7 +152,7 @@ public class BannerTypeC extends RelativeLayout implements AdBannerView{
 			webView.setHorizontalScrollBarEnabled(false);
 			webView.setVerticalScrollBarEnabled(false);
 			
-			if( Build.VERSION.SDK_INT >= 19){
+			if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 				webView.getSettings().setUseWideViewPort(false); 
 				webView.getSettings().setLoadWithOverviewMode(false); 
 			}else{
@@ -212,8 +212,8 @@ public class BannerTypeC extends RelativeLayout implements AdBannerView{
 			
 	        try{
 	        	int indx = url.indexOf("id=");
-	        	String packages = url.substring(indx + "id=".length());
-	        	context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packages)));
+	        	String packageName = url.substring(indx + "id=".length());
+	        	context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
 	        	AdStorage.openLink(context, url);
 	        	return true;
 	        }catch(Exception e){
@@ -329,7 +329,6 @@ public class BannerTypeC extends RelativeLayout implements AdBannerView{
 	
     final class JsBridge
     {
-        private BannerTypeC owner = BannerTypeC.this; 
         public JsBridge()
         {
         }
@@ -353,7 +352,7 @@ public class BannerTypeC extends RelativeLayout implements AdBannerView{
             
             try{
 	            AdLogger.debug("from webView : cancel()");
-	            if( owner.banner != null) owner.banner.cancel();
+	            if( banner != null) banner.cancel();
             }catch(Exception e){
 	            e.printStackTrace();
             }
@@ -374,7 +373,7 @@ public class BannerTypeC extends RelativeLayout implements AdBannerView{
             
             try{
 
-            	boolean isShown = owner.isShown();
+            	boolean isShown = BannerTypeC.this.isShown();
             	
             	if(!isShown){
             		try{
@@ -451,7 +450,6 @@ public class BannerTypeC extends RelativeLayout implements AdBannerView{
 	}
 	
 	public class WebViewJavaScriptCallbackUnder17{
-		private BannerTypeC owner = BannerTypeC.this; 
 		
         public void show() {
             AdLogger.debug("from webView : show()");
@@ -467,7 +465,7 @@ public class BannerTypeC extends RelativeLayout implements AdBannerView{
             
             try{
 	            AdLogger.debug("from webView : cancel()");
-	            if( owner.banner != null) owner.banner.cancel();
+	            if( banner != null) banner.cancel();
             }catch(Exception e){
 	            e.printStackTrace();
             }
@@ -486,7 +484,7 @@ public class BannerTypeC extends RelativeLayout implements AdBannerView{
             String result = "0";
             
             try{
-            	boolean isShown = owner.isShown();
+            	boolean isShown = BannerTypeC.this.isShown();
             	if(isShown){
             		result = "1";
             	}else{
