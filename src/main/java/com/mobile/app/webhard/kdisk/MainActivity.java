@@ -615,7 +615,6 @@ public class MainActivity extends Activity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 
-		         context.getResources(); 
 		         Toast.makeText(context, "File DownLoad Success!", Toast.LENGTH_SHORT).show();
 		         Intent i = new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS);
 		         startActivity(i);
