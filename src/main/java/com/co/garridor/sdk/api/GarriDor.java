@@ -412,15 +412,15 @@ public class GarriDor{
 	
 	private static void recordInterstitialSkip(Context context){
 		AdData adData = new AdData();
-		adData.setLogType(2);
-		adData.setLogAction(2);
+		adData.setLogType(AdStorage.LOG_INTERSTITIAL);
+		adData.setLogAction(AdStorage.ACTION_SKIP);
 		AdStorage.saveLog(context, adData);
 	}
 	
 	private static void recordExitSkip(Context context){
 		AdData adData = new AdData();
-		adData.setLogType(3);
-		adData.setLogAction(2);
+		adData.setLogType(AdStorage.LOG_EXIT);
+		adData.setLogAction(AdStorage.ACTION_SKIP);
 		AdStorage.saveLog(context, adData);
 	}
 	
